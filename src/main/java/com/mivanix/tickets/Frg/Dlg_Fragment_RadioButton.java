@@ -1,0 +1,128 @@
+package com.mivanix.tickets.Frg;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.mivanix.tickets.Adp.Adp_dropdown;
+import com.mivanix.tickets.Lestiner.RecyclerItemClickListener;
+import com.mivanix.tickets.Pref.Pref;
+import com.mivanix.tickets.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Title, button labels, items and listener arrive only through this constructor, so the dialog
+ * must be built with it. The lint check for a no-argument fragment constructor is silenced.
+ */
+@SuppressLint("ValidFragment")
+public class Dlg_Fragment_RadioButton extends DialogFragment {
+    RecyclerView recy;
+    TextView txt_title, txt_ok, txt_cancle;
+    public Adp_dropdown Adp;
+    Typeface IconFont, TF;
+    Pref pref;
+    List<String> lststr = new ArrayList<>();
+    String title, str_ok, str_cancle;
+    public ondo ondo;
+    public Dlg_Fragment_RadioButton(String title, String str_ok, String str_cancle, List<String> lststr, ondo lestiner) {
+        this.title = title;
+        this.str_ok = str_ok;
+        this.str_cancle = str_cancle;
+        this.ondo = lestiner;
+        this.lststr = lststr;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.frg_dropdown, container, false);
+        // Window features must be requested before content is added, so this call stays ahead of
+        // any window setup.
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        pref = new Pref(getContext());
+        TF = Pref.GetFontApp(getActivity());
+        IconFont = Typeface.createFromAsset(getActivity().getAssets(), "font/fontawesome-webfont.ttf");
+        recy = (RecyclerView) rootView.findViewById(R.id.frg_dropdown_recy);
+        LinearLayoutManager LnManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recy.setLayoutManager(LnManager);
+        // The "radio" mode shows single-choice rows. Selection is stored as item text.
+        Adp = new Adp_dropdown(getContext(), R.layout.cell_dropdown, lststr, "radio");
+        recy.setAdapter(Adp);
+        recy.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Keep only the clicked item selected
+                Adp.Selected.removeAll(Adp.Selected);
+                Adp.Selected.add(lststr.get(position));
+
+                Adp.notifyDataSetChanged();
+
+            }
+        }));
+
+        txt_title = (TextView) rootView.findViewById(R.id.frg_dropdown_title);
+        txt_title.setTypeface(TF);
+        txt_title.setText(title);
+
+        txt_ok = (TextView) rootView.findViewById(R.id.frg_dropdown_txt_select);
+        txt_ok.setTypeface(TF);
+        txt_ok.setText(str_ok);
+
+        txt_cancle = (TextView) rootView.findViewById(R.id.frg_dropdown_txt_cancle);
+        txt_cancle.setTypeface(TF);
+        txt_cancle.setText(str_cancle);
+
+        txt_cancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDialog().cancel();
+                ondo.Click_Cancle();
+            }
+        });
+        txt_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog closes before the listener is called.
+                getDialog().cancel();
+                // If no row was ever clicked, the listener receives an empty string instead of an
+                // item.
+                if (Adp.Selected.size() > 0)
+                    ondo.Click_Ok(Adp.Selected.get(0));
+                else
+                    ondo.Click_Ok("");
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The dialog window exists by onStart. Setting its layout here gives full width, with
+        // height following the content.
+        if (getDialog() != null) {
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            getDialog().getWindow().setLayout(width, height);
+        }
+    }
+
+    /**
+     * Callbacks for the two buttons. Click_Ok receives the single chosen item text.
+     */
+    public interface ondo {
+        void Click_Cancle();
+
+        void Click_Ok(String str_str);
+    }
+}

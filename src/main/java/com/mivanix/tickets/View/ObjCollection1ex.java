@@ -1,0 +1,14 @@
+package com.mivanix.tickets.View;
+
+import android.app.Activity;
+import android.support.v4.view.ViewCompat;
+
+/**
+ * Lays the activity's window out right to left, for the Persian text.
+ */
+public class ObjCollection1ex {
+
+    public ObjCollection1ex(Activity activity) {
+        ViewCompat.setLayoutDirection(activity.getWindow().getDecorView(), ViewCompat.LAYOUT_DIRECTION_RTL);
+    }
+}

@@ -8,9 +8,8 @@ import com.mivanix.tickets.Custom.Dialog_State;
 import com.mivanix.tickets.Object.Obj_Cats;
 import com.mivanix.tickets.R;
 import com.mivanix.tickets.database_city.City;
+import com.mivanix.tickets.database_city.Ostan;
 import com.mivanix.tickets.database_city.SQLsource_City;
-
-import java.util.List;
 
 /**
  * Sends a ticket of a category without a form: title, price, province and city, street and
@@ -44,18 +43,20 @@ public class Act_Send_Tikets2 extends Act_Send_Tikets {
         });
     }
 
-    // Dialog_State gives only the city: its province is looked up by the city's id_ostan
+    // Dialog_State gives only the city: its province is the last province row with the city's
+    // id_ostan, as Dialog_State's own map keeps the last of repeated ids
     void SetCity(String name) {
         city = name;
         state = "";
         SQLsource_City db = new SQLsource_City(context);
         db.open();
-        List<City> lst_city = db.GetCity2("name = '" + name.replace("'", "''") + "'");
-        if (lst_city.size() > 0) {
-            List<String> lst_ostan = db.GetOstan("id = " + lst_city.get(0).Get_IdOstan());
-            // province ids repeat: the last row wins, as in Dialog_State's map
-            if (lst_ostan.size() > 0)
-                state = lst_ostan.get(lst_ostan.size() - 1);
+        for (City obj : db.GetCity2("")) {
+            if (obj.Get_City().equals(name)) {
+                for (Ostan ostan : db.GetOstan2("")) {
+                    if (ostan.Get_Id() == obj.Get_IdOstan())
+                        state = ostan.Get_Ostan();
+                }
+            }
         }
         db.close();
         txt_city.setText(city);

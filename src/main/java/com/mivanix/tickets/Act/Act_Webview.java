@@ -1,7 +1,6 @@
 package com.mivanix.tickets.Act;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,7 +19,6 @@ import com.mivanix.tickets.Object.app_setting;
 import com.mivanix.tickets.Pref.Pref;
 import com.mivanix.tickets.R;
 import com.mivanix.tickets.View.HamiWebView;
-import com.rey.material.widget.ProgressView;
 
 /**
  * Shows the web page whose address comes in the Ext_Url extra, under a back bar. Links on the
@@ -40,7 +37,6 @@ public class Act_Webview extends AppCompatActivity {
     TextView txt_back;
     TextView txt_title;
     LinearLayout Rl_Back;
-    ProgressView pbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +67,6 @@ public class Act_Webview extends AppCompatActivity {
         txt_title.setTypeface(TF);
         img_back.setTypeface(FontIcon);
         img_back.setText(getResources().getString(R.string.font_awesome_back));
-        pbar = (ProgressView) findViewById(R.id.act_webview_pview);
 
         webview = (HamiWebView) findViewById(R.id.act_webview_webview);
         WebSettings webSettings = webview.getSettings();
@@ -79,7 +74,8 @@ public class Act_Webview extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webview.setWebViewClient(new MyWebViewClient());
+        // with a client of its own, the web view opens the page's links itself
+        webview.setWebViewClient(new WebViewClient());
     }
 
     private void Lestiner() {
@@ -100,40 +96,10 @@ public class Act_Webview extends AppCompatActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        // The back key walks the pages opened inside the web view before closing the screen.
-        if (webview.canGoBack())
-            webview.goBack();
-        else
-            super.onBackPressed();
-    }
-
-    @Override
     protected void onDestroy() {
         if (webview != null) {
             webview.destroy();
         }
         super.onDestroy();
-    }
-
-    private class MyWebViewClient extends WebViewClient {
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // false: the web view loads the link itself instead of handing it to another app.
-            return false;
-        }
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            pbar.start();
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-            pbar.stop();
-            txt_title.setText(view.getTitle());
-        }
     }
 }

@@ -8,12 +8,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -122,16 +119,6 @@ public class Frg_Main_Find extends Fragment {
                 NewSearch();
             }
         });
-        edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    NewSearch();
-                    return true;
-                }
-                return false;
-            }
-        });
         lstview.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -156,8 +143,6 @@ public class Frg_Main_Find extends Fragment {
 
     private void NewSearch() {
         Search = edt_search.getText().toString().trim();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(edt_search.getWindowToken(), 0);
         lst_tickets.removeAll(lst_tickets);
         Adp.notifyDataSetChanged();
         txt_alarm.setVisibility(View.GONE);

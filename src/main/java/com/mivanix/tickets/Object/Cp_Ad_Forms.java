@@ -35,10 +35,6 @@ public class Cp_Ad_Forms {
         return id;
     }
 
-    public String Get_Form_Label() {
-        return form_label;
-    }
-
     /**
      * The forms whose form_cats holds catId. Settings without "cp_ad_forms" give an empty list; a
      * bad entry ends the scan with the forms found before it.

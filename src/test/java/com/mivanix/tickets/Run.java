@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivanix.tickets.Act.Act_Main;
+import com.mivanix.tickets.Act.Act_Splash;
 import com.mivanix.tickets.Pref.Pref;
 import com.mivanix.tickets.standin.StandIn;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,20 @@ public abstract class Run {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher run through to the main screen, the province already chosen. */
+    public static Act_Main Main(String province) {
+        new Pref(RuntimeEnvironment.getApplication()).SetValue("pref_state_selected", province);
+        final Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
+        Until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return splash.isFinishing();
+            }
+        });
+        return Next(splash, Act_Main.class);
     }
 
     public static void Login(String user, String pass, int id) {

@@ -884,14 +884,15 @@ public class Act_ShowTickets extends AppCompatActivity {
                 pviewlinear.stop();
                 try {
                     List<Obj_Tickets>lsttmp= Parse.GetTickets(result);
-                    int ind=0;
+                    int ind=-1;
                     for(int i=0;i<lsttmp.size();i++){
                         if(lsttmp.get(i).GetId()==Objticket.GetId()) {
                             ind=i;
                             break;
                         }
                     }
-                    lsttmp.remove(ind);
+                    if(ind!=-1)
+                        lsttmp.remove(ind);
 
 
                     int count = 10;

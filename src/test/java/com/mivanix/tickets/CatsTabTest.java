@@ -43,6 +43,16 @@ public class CatsTabTest extends Run {
         main.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Frg_Tickets"));
         assertEquals(Act_Main.State_Frg_Tickets, Act_Main.State_Frg_Curent);
+
+        // the categories tab button opens the top level, so back from it leaves for tickets
+        main.findViewById(R.id.main_content_btn_cat).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Tap((RecyclerView) main.findViewById(R.id.frg_cat_lstview_cat), 1);
+        main.findViewById(R.id.main_content_btn_tickets).performClick();
+        main.findViewById(R.id.main_content_btn_cat).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(Act_Main.State_Frg_Tickets, Act_Main.State_Frg_Curent);
     }
 
     private static void Shows(final Act_Main main, String header, List<String> cats, final List<String> tickets) {

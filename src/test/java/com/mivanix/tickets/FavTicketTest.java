@@ -75,9 +75,20 @@ public class FavTicketTest extends Run {
         Tap(tickets, 0);
         assertEquals(on, Heart(Next(main, Act_ShowTickets.class)));
         Tap(tickets, 2);
-        Act_ShowTickets third = Next(main, Act_ShowTickets.class);
+        final Act_ShowTickets third = Next(main, Act_ShowTickets.class);
+        // a heart on its similar ticket's screen, then back on this one: both are kept
+        Until(new Callable<Boolean>() {
+            public Boolean call() {
+                return third.findViewById(R.id.inflate_recyclerview_reclist) != null;
+            }
+        });
+        Tap((RecyclerView) third.findViewById(R.id.inflate_recyclerview_reclist), 0);
+        Act_ShowTickets similar = Next(third, Act_ShowTickets.class);
+        assertEquals(on, Heart(similar));
         assertEquals(on, Heart(third));
+        assertEquals(3, Saved().size());
         assertEquals(off, Heart(third));
+        assertEquals(off, Heart(similar));
         Tap(tickets, 1);
         assertEquals(on, Heart(Next(main, Act_ShowTickets.class)));
         assertEquals(2, Saved().size());

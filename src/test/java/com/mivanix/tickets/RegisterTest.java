@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.mivanix.tickets.Act.Act_Login;
 import com.mivanix.tickets.Act.Act_Register;
+import com.mivanix.tickets.Api.LinkMaker;
 import com.mivanix.tickets.Pref.Pref;
 import com.mivanix.tickets.standin.StandIn;
 
@@ -44,6 +45,7 @@ public class RegisterTest extends Run {
         assertEquals(1, shadowOf(register).getResultCode());
         JSONObject stored = new JSONObject(new Pref(register).GetValue("pref_info_login", ""));
         assertEquals("reza", stored.getString("username"));
+        assertEquals("5678", stored.getString(LinkMaker.Login_Password));
         JSONObject added = StandIn.Users().getJSONObject(2);
         assertEquals(stored.getInt("id"), added.getInt("id"));
         assertEquals("5678", added.getString("pass"));

@@ -149,6 +149,7 @@ public class Act_Main extends AppCompatActivity {
         ln_cats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                p = 0;
                 Chenge_Fragment(State_Frg_Cats, "0");
             }
         });

@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Registration screen. It checks the four fields locally, posts them, and on success stores the
- * returned user under "pref_info_login" before finishing with result code 1.
+ * returned user with the typed password under "pref_info_login" before finishing with result
+ * code 1.
  */
 public class Act_Register extends AppCompatActivity {
     TextView txt_title, txt_back, img_title, img_back;
@@ -118,7 +119,9 @@ public class Act_Register extends AppCompatActivity {
                                 Toast.makeText(context, getResources().getString(R.string.act_register_str_ResultApi_1), Toast.LENGTH_SHORT).show();
                                 // The user object is saved before finishing, so the caller sees
                                 // the login as soon as result 1 arrives.
-                                pref.SetValue("pref_info_login", obj.getJSONObject("user").toString());
+                                obj = obj.getJSONObject("user");
+                                obj.put(LinkMaker.Register_Password, edt_pass.getText().toString());
+                                pref.SetValue("pref_info_login", obj.toString());
                                 setResult(1, getIntent());
                                 finish();
                             } else if (obj.getInt("error") == 0) {

@@ -314,6 +314,11 @@ public class Act_ShowTickets extends AppCompatActivity {
         txt_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                try {
+                    lstfav = Obj_Tickets.GetTickets(pref.GetValue("pref_info_fav", ""));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if (GetFavTicket(Objticket)) {
                     DelFav();
 

@@ -45,7 +45,7 @@ public class LoginTest extends Run {
         assertEquals(login.getString(R.string.act_login_edt_pas_isnull), Toast());
 
         ((CompoundButton) login.findViewById(R.id.act_login_ch_showpas)).setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
         ((CompoundButton) login.findViewById(R.id.act_login_ch_showpas)).setChecked(false);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
 

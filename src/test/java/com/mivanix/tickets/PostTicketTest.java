@@ -97,6 +97,13 @@ public class PostTicketTest extends Run {
         send.findViewById(R.id.act_send_tickets_txt_city).performClick();
         Dialog_State place = (Dialog_State) ShadowDialog.getLatestDialog();
         Spinner province = (Spinner) place.findViewById(R.id.dlg_state_spn_ostan);
+        province.setSelection(1);
+        province.setSelection(0); // the catch-all has no cities: back picks none
+        place.onBackPressed();
+        assertEquals("", Text(send, R.id.act_send_tickets_txt_city));
+        send.findViewById(R.id.act_send_tickets_txt_city).performClick();
+        place = (Dialog_State) ShadowDialog.getLatestDialog();
+        province = (Spinner) place.findViewById(R.id.dlg_state_spn_ostan);
         province.setSelection(2);
         assertEquals("اصفهان", province.getSelectedItem());
         Spinner city = (Spinner) place.findViewById(R.id.dlg_state_spn_city);
@@ -133,6 +140,10 @@ public class PostTicketTest extends Run {
         Act_Select_Cat select = Add(main);
         RecyclerView cats = (RecyclerView) select.findViewById(R.id.select_cat_lstview);
         Tap(cats, 1);
+        Tap(cats, 0);
+        assertEquals("خودرو", Text(select, R.id.bar_txt_title));
+        select.onBackPressed(); // one level up: the grandparent's children under its name
+        assertEquals("وسایل نقلیه", Text(select, R.id.bar_txt_title));
         Tap(cats, 0);
         Tap(cats, 0);
         Act_Send_Tikets send = Next(select, Act_Send_Tikets.class);

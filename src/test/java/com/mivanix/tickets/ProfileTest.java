@@ -15,10 +15,14 @@ import com.mivanix.tickets.Act.Act_ShowContent;
 import com.mivanix.tickets.Pref.Pref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +89,20 @@ public class ProfileTest extends Run {
         shadowOf(getMainLooper()).idle();
         assertTrue(Text(main, R.id.frg_pfile_txt_selectstate).endsWith("اصفهان"));
         assertEquals("اصفهان", Text(main, R.id.main_content_txt_tickets));
+    }
+
+    @Test
+    public void TheSystemRestoresTheProfileAndCategoriesTabs() {
+        new Pref(RuntimeEnvironment.getApplication()).SetValue("pref_state_selected", "تهران");
+        ActivityController<Act_Main> main = Robolectric.buildActivity(Act_Main.class).setup();
+        int[] tabs = {R.id.main_content_btn_pfile, R.id.main_content_btn_cat};
+        int[] shown = {R.id.frg_pfile_txt_login, R.id.frg_cats_txt_menu};
+        for (int i = 0; i < tabs.length; i++) {
+            main.get().findViewById(tabs[i]).performClick();
+            shadowOf(getMainLooper()).idle();
+            main.recreate(); // as when the system brings the stopped app back
+            shadowOf(getMainLooper()).idle();
+            assertNotNull(main.get().findViewById(shown[i]));
+        }
     }
 }

@@ -16,13 +16,21 @@ import com.mivanix.tickets.Act.Act_ShowTickets;
 import com.mivanix.tickets.Act.Act_Webview;
 import com.mivanix.tickets.Frg.MyDialogCall;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShowTicketTest extends Run {
@@ -50,7 +58,7 @@ public class ShowTicketTest extends Run {
     }
 
     @Test
-    public void TicketShowsFieldsAndPicturesThenGalleryKeepsOneIndex() {
+    public void TicketShowsFieldsAndPicturesThenGalleryKeepsOneIndex() throws Exception {
         Act_ShowTickets show = Open(0);
         assertEquals("خودروی کلاسیک", Text(show.findViewById(R.id.content_act_show_tickets_txttitle)));
         String date = Text(show.findViewById(R.id.content_act_show_tickets_txtdate));
@@ -75,6 +83,25 @@ public class ShowTicketTest extends Run {
             Gallery(show);
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+
+        // markup typed into a ticket shows as text; leaving the screen stops the slider's timer
+        JSONObject json = new JSONObject(show.getIntent().getStringExtra("ext_json_tickets"));
+        json.put("post_content", "<script>alert(1)</script>");
+        json.getJSONObject("post_meta").put("cp_city", new JSONArray().put("<i>ری</i>"));
+        ActivityController<Act_ShowTickets> markup = Robolectric.buildActivity(Act_ShowTickets.class,
+                new Intent(show.getIntent()).putExtra("ext_json_tickets", json.toString())).setup();
+        html = Html(markup.get());
+        assertTrue(html, html.contains("شهر : &lt;i&gt;ری&lt;/i&gt;") && html.contains("&lt;script&gt;alert(1)&lt;/script&gt;"));
+        markup.destroy();
+        Timer slider = ReflectionHelpers.getField(markup.get(), "timer");
+        try {
+            slider.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the slider still runs");
+        } catch (IllegalStateException cancelled) {
         }
     }
 

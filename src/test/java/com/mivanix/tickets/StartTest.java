@@ -53,7 +53,7 @@ public class StartTest extends Run {
         db.close();
 
         Act_Select_State state = Next(main, Act_Select_State.class);
-        // Update's rows: the catch-all first, then cp_state's provinces with their positions as ids
+        // Update's rows: the catch-all first, then cp_state's provinces with their one-based positions as ids
         assertEquals(Arrays.asList("همه استان ها", "تهران", "اصفهان", "فارس", "خراسان رضوی"), CatsTabTest.Rows(state, R.id.select_cat_lstview, R.id.cell_cats_txt));
         SQLsource_City city = new SQLsource_City(main);
         city.open();
@@ -61,7 +61,7 @@ public class StartTest extends Run {
         for (Ostan ostan : city.GetOstan2(""))
             ids.add(ostan.Get_Id());
         city.close();
-        assertEquals(Arrays.asList(0, 0, 1, 2, 3), ids);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), ids);
         Tap((android.support.v7.widget.RecyclerView) state.findViewById(R.id.select_cat_lstview), 2);
         assertTrue(state.isFinishing());
         Back(main, state);

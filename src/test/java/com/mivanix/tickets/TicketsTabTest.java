@@ -11,11 +11,14 @@ import com.mivanix.tickets.Act.Act_Main;
 import com.mivanix.tickets.Act.Act_ShowTickets;
 import com.mivanix.tickets.Api.LinkMaker;
 import com.mivanix.tickets.Frg.Frg_Main_Cats;
+import com.mivanix.tickets.Frg.Frg_Main_Tickets;
 import com.mivanix.tickets.standin.StandIn;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
@@ -60,10 +63,7 @@ public class TicketsTabTest extends Run {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.frg_tickets_lstview);
         Count(list, 12); // the catch-all sends an empty province: every published ticket
         // a finger drags the list to its end; the page of 12 was short of 50, so no more is asked for
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++)
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * i * 100, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, i == 0 ? 300 : i == 1 ? 250 : -5000, 0));
-        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        Drag(list);
         assertFalse(list.canScrollVertically(1));
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.frg_tickets_sw)).isRefreshing());
 
@@ -79,6 +79,46 @@ public class TicketsTabTest extends Run {
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
         assertEquals(2, cats.Page);
+    }
+
+    @Test
+    public void AFailedFirstPageIsAskedAgainOnScrollAndAFailureAfterLeavingIsQuiet() throws Exception {
+        final Act_Main main = Main("همه استان ها");
+        ServerSocket waiting = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")); // accepts none: answers wait
+        String standIn = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(waiting.getLocalPort()));
+        try {
+            // the tickets and categories tabs ask, the user moves on, then both requests fail
+            for (int tab : new int[]{R.id.main_content_btn_tickets, R.id.main_content_btn_cat, R.id.main_content_btn_find}) {
+                main.findViewById(tab).performClick();
+                main.getSupportFragmentManager().executePendingTransactions();
+            }
+            waiting.close();
+            LoginTest.ToastIs(main.getString(R.string.internet_error) + "\n" + main.getString(R.string.ErrorConnection));
+
+            main.findViewById(R.id.main_content_btn_tickets).performClick(); // its first page fails
+            main.getSupportFragmentManager().executePendingTransactions();
+            final Frg_Main_Tickets tickets = (Frg_Main_Tickets) main.getSupportFragmentManager().findFragmentByTag("Frg_Tickets");
+            Until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !((SwipeRefreshLayout) tickets.getView().findViewById(R.id.frg_tickets_sw)).isRefreshing();
+                }
+            });
+        } finally {
+            System.setProperty("http.proxyPort", standIn);
+        }
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.frg_tickets_lstview);
+        assertEquals(0, list.getAdapter().getItemCount());
+        Drag(list);
+        Count(list, 12);
+    }
+
+    /** A finger drags the list up past its end. */
+    static void Drag(RecyclerView list) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * i * 100, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, i == 0 ? 300 : i == 1 ? 250 : -5000, 0));
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
     }
 
     /**

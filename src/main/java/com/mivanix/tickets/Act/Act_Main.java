@@ -105,8 +105,8 @@ public class Act_Main extends AppCompatActivity {
                 }
             };
             // Opens the tab stored in the static field, which is tickets on a fresh process.
-            // Passing "" means an earlier category tab reopens without a parent id.
-            Chenge_Fragment(State_Frg_Curent, "");
+            // Passing "0" means an earlier category tab reopens at the top level.
+            Chenge_Fragment(State_Frg_Curent, "0");
         }
     }
 

@@ -210,7 +210,7 @@ public class Act_MyTicket extends AppCompatActivity {
         // setTextAlignment exists only from API 17. Older devices centre the text with gravity
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-            tv.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         else
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
         snackBar.show();

@@ -165,13 +165,19 @@ public class Act_Select_Cat extends AppCompatActivity {
 				// get(0) throws when the parent row is missing, and the catch below swallows it.
 				Obj_Cats objtmp_p = db.GetCats("id_cat = " + parentId).get(0);
 				List<Obj_Cats> lsttmp = db.GetCats("parent = " + objtmp_p.Get_Parent());
+				// The title names the grandparent, whose children are now listed
+				String title = "";
+				for (Obj_Cats obj : db.GetCats("")) {
+					if (obj.Get_Id() == objtmp_p.Get_Parent())
+						title = obj.Get_Name();
+				}
 				db.close();
 				lst_cat.removeAll(lst_cat);
 				lst_cat.addAll(lsttmp);
 				Adp_Cat.notifyDataSetChanged();
 				// The new parent id is the grandparent's id, read from the first row returned.
 				parentId = lsttmp.get(0).Get_Parent();
-				txt_title.setText(objtmp_p.Get_Name());
+				txt_title.setText(title);
 				// The title stays empty at the top level.
 				if (parentId == 0) {
 					txt_title.setText("");

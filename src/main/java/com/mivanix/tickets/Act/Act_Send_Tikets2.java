@@ -43,8 +43,7 @@ public class Act_Send_Tikets2 extends Act_Send_Tikets {
         });
     }
 
-    // Dialog_State gives only the city: its province is the last province row with the city's
-    // id_ostan, as Dialog_State's own map keeps the last of repeated ids
+    // Dialog_State gives only the city: its province is the province row with the city's id_ostan
     void SetCity(String name) {
         city = name;
         state = "";

@@ -1,5 +1,6 @@
 package com.mivanix.tickets.Act;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -200,7 +201,11 @@ public class Act_ShowContent extends AppCompatActivity {
                 // action, category and URL.
                 i.setComponent(null);
                 i.setSelector(null);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
@@ -208,7 +209,7 @@ public class Act_ShowTickets extends AppCompatActivity {
                 if (Obj_Cp_fields != null) {
                     if (!Obj_Cp_fields.Get_Field_Name().equals("post_title"))
                         if (!Obj_Cp_fields.Get_Field_Name().equals("post_content")) {
-                            String value_Meta = Cp_Ad_Fields.Get_ValueMeta(Objticket.post_meta, Obj_Cp_fields.Get_Field_Name());
+                            String value_Meta = TextUtils.htmlEncode(Cp_Ad_Fields.Get_ValueMeta(Objticket.post_meta, Obj_Cp_fields.Get_Field_Name()));
                             if (value_Meta.contains("http:") || value_Meta.contains("https:")) {
                                 value_Meta = "<a href=\"" + value_Meta + "\">" + value_Meta + "</a>";
                             }
@@ -216,12 +217,12 @@ public class Act_ShowTickets extends AppCompatActivity {
                         }
                 }
             }
-            str += Objticket.Getpost_content();
+            str += TextUtils.htmlEncode(Objticket.Getpost_content());
             str = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(getBaseContext()), str, "15");
         } else {
             List<Cp_Ad_Fields> lsttmp = Cp_Ad_Fields.Get_Cp_Ad_Fields(pref.GetValue("pref_setting", ""), Objticket.post_meta);
             for (Cp_Ad_Fields obj : lsttmp) {
-                String value_Meta = Cp_Ad_Fields.Get_ValueMeta(Objticket.post_meta, obj.Get_Field_Name());
+                String value_Meta = TextUtils.htmlEncode(Cp_Ad_Fields.Get_ValueMeta(Objticket.post_meta, obj.Get_Field_Name()));
                 if (!obj.Get_Field_Name().equals("post_title"))
                     if (!obj.Get_Field_Name().equals("post_content")) {
                         if (value_Meta.contains("http:") || value_Meta.contains("https:")) {
@@ -231,7 +232,7 @@ public class Act_ShowTickets extends AppCompatActivity {
                     }
 
             }
-            str += Objticket.Getpost_content();
+            str += TextUtils.htmlEncode(Objticket.Getpost_content());
             str = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(getBaseContext()), str, "15");
 
         }
@@ -610,7 +611,7 @@ public class Act_ShowTickets extends AppCompatActivity {
         settings.setAllowFileAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setBuiltInZoomControls(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -716,6 +717,14 @@ public class Act_ShowTickets extends AppCompatActivity {
             finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void GetTickets() {
         AsyncDataNet Sync = new AsyncDataNet(context, LinkMaker.Link_GetMYTickets_One(Customer_Id, String.valueOf(Objticket.GetId())));
 
@@ -807,11 +816,10 @@ public class Act_ShowTickets extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (page > images.size()) {
+                    if (page >= images.size()) {
                         page = 0;
-                    } else {
-                        pager.setCurrentItem(page++);
                     }
+                    pager.setCurrentItem(page++);
                 }
             });
 

@@ -101,7 +101,7 @@ public class Aplication extends Application {
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the
                         // application context.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(Act_Webview.Ext_Url, mcg);
                         startActivity(intent);
                     }

@@ -480,6 +480,7 @@ public class LinkMaker {
             obj.put(Put_Tickets_Id,id );
             obj.put(Put_Tickets_Title,title );
             obj.put(Put_Tickets_Desc, desc);
+            obj.put(Put_Tickets_Cats, cats);
             obj.put(Post_Tickets_Meta, Meta);
         } catch (Exception e) {
             e.printStackTrace();

@@ -109,7 +109,7 @@ public class Update {
                     String[] ArrayOstan = Cp_Ad_Fields.Get_Fields2(result, "cp_state").Get_Field_Values().split(",");
                     List<Ostan> lstostan = new ArrayList<Ostan>();
                     // The catch-all row with id 0 comes first. The remaining rows take their
-                    // zero-based position in the comma list as id.
+                    // one-based position in the comma list as id.
                     lstostan.add(new Ostan(
                             0,
                             "همه استان ها",
@@ -117,7 +117,7 @@ public class Update {
                             0.0));
                     for (int i = 0; i < ArrayOstan.length; i++) {
                         lstostan.add(new Ostan(
-                                i,
+                                i + 1,
                                 ArrayOstan[i],
                                 0.0,
                                 0.0));

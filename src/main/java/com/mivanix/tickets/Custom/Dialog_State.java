@@ -84,9 +84,10 @@ public class Dialog_State extends Dialog {
 
     @Override
     public void onBackPressed() {
-        // lst_C must be non-empty and the city spinner must have a selection, or get throws. lst_C
-        // is replaced whenever the province changes, so it matches the adapter currently shown.
-        Ondo.onback(lst_C.get(Spn_City.getSelectedItemPosition()));
+        // A province without cities hands back no city. lst_C is replaced whenever the province
+        // changes, so it matches the adapter currently shown.
+        if (lst_C.size() != 0)
+            Ondo.onback(lst_C.get(Spn_City.getSelectedItemPosition()));
         super.onBackPressed();
     }
 

@@ -63,13 +63,12 @@ public class Frg_Main_Cats extends Fragment {
      * sizeChecker holds the size of the last fetched page. Equal to COUNT_POST means the page was
      * full and more may follow. Starting at 50 allows the first scroll load.
      */
-    private static int sizeChecker = 50;
+    private int sizeChecker = 50;
     private static int COUNT_POST = 50;
     /**
-     * Loading is static, so every instance of this class shares it. It blocks scroll loads while a
-     * request is pending.
+     * Loading blocks this instance's scroll loads while a request is pending.
      */
-    private static boolean Loading = true;
+    private boolean Loading = true;
 
     //Vars
     List<Obj_Cats> lst_cats = new ArrayList<>();
@@ -88,6 +87,10 @@ public class Frg_Main_Cats extends Fragment {
     public Frg_Main_Cats(Act_Main.OnIFace ondo, String IdParent) {
         this.ondo = ondo;
         this.IdParent = IdParent;
+    }
+
+    // Used when the system restores the fragment; Act_Main then shows a new one in its place
+    public Frg_Main_Cats() {
     }
 
     @Override
@@ -277,8 +280,8 @@ public class Frg_Main_Cats extends Fragment {
                 swipeLayout.setRefreshing(false);
                 try {
                     List<Obj_Tickets> lsttmp = Parse.GetTickets(result);
-                    // Loading, Page and sizeChecker change only here, on a parsed response. After
-                    // onError they keep their values.
+                    // Page and sizeChecker change only here, on a parsed response. After an error
+                    // they keep their values, and Loading is cleared so that a scroll asks again.
                     sizeChecker = lsttmp.size();
                     lst_tickets.addAll(lsttmp);
                     Loading = false;
@@ -294,8 +297,9 @@ public class Frg_Main_Cats extends Fragment {
                     // A response that cannot be parsed is reported as a server error. Tickets
                     // already shown are kept.
                     ex.printStackTrace();
-                    Toast.makeText(context, getActivity().getResources().getString(R.string.internet_error)
-                            + "\n" + getActivity().getResources().getString(R.string.ErrorServer), Toast.LENGTH_SHORT).show();
+                    Loading = false;
+                    Toast.makeText(context, context.getResources().getString(R.string.internet_error)
+                            + "\n" + context.getResources().getString(R.string.ErrorServer), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -303,8 +307,9 @@ public class Frg_Main_Cats extends Fragment {
             public void onError(Exception exo, int error_code) {
                 pbar.stop();
                 swipeLayout.setRefreshing(false);
-                Toast.makeText(context, getActivity().getResources().getString(R.string.internet_error)
-                        + "\n" + getActivity().getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
+                Loading = false;
+                Toast.makeText(context, context.getResources().getString(R.string.internet_error)
+                        + "\n" + context.getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
             }
         };
         Sync.execute();

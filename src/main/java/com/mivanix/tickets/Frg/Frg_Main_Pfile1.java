@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lint check for a no-argument constructor is suppressed because this fragment receives its
- * host callback through the constructor.
+ * The host callback comes through the constructor. The system restores the fragment through the
+ * no-argument one, and Act_Main then shows a new one in its place.
  */
 @SuppressLint("ValidFragment")
 public class Frg_Main_Pfile1 extends Fragment {
@@ -60,6 +60,9 @@ public class Frg_Main_Pfile1 extends Fragment {
      */
     public Frg_Main_Pfile1(Act_Main.OnIFace onref) {
         this.onref = onref;
+    }
+
+    public Frg_Main_Pfile1() {
     }
 
     @Override

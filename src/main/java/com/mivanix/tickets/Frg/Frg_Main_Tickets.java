@@ -38,17 +38,17 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class Frg_Main_Tickets extends Fragment {
     /**
-     * These fields are static, so every instance shares them. Each request asks for COUNT_POST
-     * items, and sizeChecker holds the size of the last page received. More pages are fetched only
-     * while the two are equal: pages of 50, 50, then 12 stop after the third.
+     * Each request asks for COUNT_POST items, and sizeChecker holds the size of this instance's
+     * last page received. More pages are fetched only while the two are equal: pages of 50, 50,
+     * then 12 stop after the third.
      */
-    private static int sizeChecker = 50;
+    private int sizeChecker = 50;
     private static int COUNT_POST = 50;
     /**
      * True while a request is outstanding, which blocks scroll-triggered loads. It starts true
      * because Prepare issues the first request.
      */
-    private static boolean Loading = true;
+    private boolean Loading = true;
     View view;
     Context context;
     Adp_Ticket Adp;
@@ -163,7 +163,7 @@ public class Frg_Main_Tickets extends Fragment {
         tv.setTypeface(TF);
         // setTextAlignment exists only from API 17; older devices fall back to gravity.
         if (Build.VERSION.SDK_INT >= 17) {
-            tv.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
         }
@@ -214,9 +214,10 @@ public class Frg_Main_Tickets extends Fragment {
 
                 } catch (Exception e) {
                     // A parse failure leaves Page and the list unchanged and shows a server error
-                    // toast.
+                    // toast. A scroll to the end asks for the page again.
                     e.printStackTrace();
-                    Toast.makeText(context, getActivity().getResources().getString(R.string.internet_error) + "\n" + getActivity().getResources().getString(R.string.ErrorServer), Toast.LENGTH_SHORT).show();
+                    Loading = false;
+                    Toast.makeText(context, context.getResources().getString(R.string.internet_error) + "\n" + context.getResources().getString(R.string.ErrorServer), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -224,10 +225,11 @@ public class Frg_Main_Tickets extends Fragment {
             @Override
             public void onError(Exception e, int token) {
                 // A connection failure stops both indicators and shows a connection error. Page is
-                // not advanced.
+                // not advanced, and a scroll to the end asks for it again.
                 pbar.stop();
                 swipeLayout.setRefreshing(false);
-                Toast.makeText(context, getActivity().getResources().getString(R.string.internet_error) + "\n" + getActivity().getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
+                Loading = false;
+                Toast.makeText(context, context.getResources().getString(R.string.internet_error) + "\n" + context.getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
             }
         };
         Sync.execute();

@@ -55,7 +55,7 @@ public class SQLsource_City extends SQLiteOpenHelper {
         db = getWritableDatabase();
     }
 
-    // Replaces every province with lst; ids may repeat
+    // Replaces every province with lst
     public void Ins(List<Ostan> lst) {
         db.beginTransaction();
         try {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the owner's buttons on the ticket screen opened from my tickets (ali's, newest first: 13, 3, 14, 6, 12). */
+/** The owner's buttons on the ticket screen opened from my tickets (ali's, newest first: 13, 3, 14, 6, 12). */
 public class OwnerTest extends Run {
     Act_MyTicket my;
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Job 12: post a ticket from the main screen's add button. */
+/** Post a ticket from the main screen's add button. */
 public class PostTicketTest extends Run {
 
     static Act_Select_Cat Add(Act_Main main) {

@@ -210,7 +210,7 @@ public class Act_Select_Cat extends AppCompatActivity {
 		// This compares the child's result code, not the request code. Result 2 from the send
 		// screen makes this screen return 7 and close.
 		if (resultCode == Result_Act_SendTickets) {
-			setResult(7);
+			setResult(Act_Main.Select_Cat);
 			finish();
 		}
 	}

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Province picker. The tapped entry's Get_Ostan value goes back as the "state" extra with result
- * code 6.
+ * code Act_Main.Select_State.
  */
 public class Act_Select_State extends AppCompatActivity {
     Context context;
@@ -72,7 +72,7 @@ public class Act_Select_State extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 // The launching intent is returned with the extra added. The position indexes
                 // lst_ostan, which is the list the adapter was given.
-                setResult(6, getIntent().putExtra("state", lst_ostan.get(position).Get_Ostan()));
+                setResult(Act_Main.Select_State, getIntent().putExtra("state", lst_ostan.get(position).Get_Ostan()));
                 finish();
             }
         }));

@@ -66,7 +66,7 @@ public class Adp_FavTicket extends RecyclerView.Adapter<Adp_FavTicket.viewholder
             //----------------------------------
             txt_spiceal = (TextView) itemView.findViewById(R.id.cell_ticket_txt_special);
             txt_spiceal.setTypeface(TF);
-            txt_spiceal.setBackgroundDrawable(StyleShape.StrockShape2(2, 2, 1, -11, -1));
+            txt_spiceal.setBackgroundDrawable(StyleShape.StrockShape2(2, 2, 1, -11, Color.WHITE));
             txt_spiceal.setTextColor(Color.parseColor("#" + setting.GetColor(app_setting.Clr_Vip_Text)));
             ///-----------------------------------------
             txt_date = (TextView) itemView.findViewById(R.id.cell_ticket_txt_date);

@@ -133,7 +133,7 @@ public class Adp_MyTicket extends RecyclerView.Adapter<Adp_MyTicket.viewholder> 
             @Override
             public void onClick(View View) {
                 Obj_Tickets obj = (Obj_Tickets) View.getTag();
-                context.startActivity(new Intent(context, Act_ShowTickets.class).putExtra("ext_json_tickets",obj.GetJsonData()).putExtra("ext_call_myticket",1));
+                context.startActivity(new Intent(context, Act_ShowTickets.class).putExtra("ext_json_tickets",obj.GetJsonData()).putExtra("ext_call_myticket",Act_ShowTickets.Call_MyTicket));
             }
         });
     }
@@ -166,7 +166,7 @@ public class Adp_MyTicket extends RecyclerView.Adapter<Adp_MyTicket.viewholder> 
             super(itemView);
             txt_spiceal = (TextView) itemView.findViewById(R.id.cell_ticket_txt_special);
             txt_spiceal.setTypeface(TF);
-            txt_spiceal.setBackgroundDrawable(StyleShape.StrockShape2(2,2, 1, -0x0000000B, -0x00000001));
+            txt_spiceal.setBackgroundDrawable(StyleShape.StrockShape2(2,2, 1, -0x0000000B, Color.WHITE));
             // Stored colors are hex without '#', e.g. "ce3b3c" becomes "#ce3b3c". A malformed
             // value makes parseColor throw IllegalArgumentException.
             txt_spiceal.setTextColor(Color.parseColor("#"+  setting.GetColor(app_setting.Clr_Vip_Text)));

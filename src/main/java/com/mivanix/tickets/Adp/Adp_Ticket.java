@@ -122,7 +122,7 @@ public class Adp_Ticket extends RecyclerView.Adapter<Adp_Ticket.viewholder> {
             super(itemView);
             txt_spiceal = (TextView) itemView.findViewById(R.id.cell_ticket_txt_special);
             txt_spiceal.setTypeface(TF);
-            txt_spiceal.setBackgroundDrawable(StyleShape.StrockShape2(2,2, 1, -0x0000000B, -0x00000001));
+            txt_spiceal.setBackgroundDrawable(StyleShape.StrockShape2(2,2, 1, -0x0000000B, Color.WHITE));
             // Stored colors are hex without '#', e.g. "ce3b3c" becomes "#ce3b3c". A malformed
             // value makes parseColor throw.
             txt_spiceal.setTextColor(Color.parseColor("#"+  setting.GetColor(app_setting.Clr_Vip_Text)));

@@ -63,7 +63,7 @@ public class Frg_Main_Cats extends Fragment {
      * sizeChecker holds the size of the last fetched page. Equal to COUNT_POST means the page was
      * full and more may follow. Starting at 50 allows the first scroll load.
      */
-    private int sizeChecker = 50;
+    private int sizeChecker = COUNT_POST;
     private static int COUNT_POST = 50;
     /**
      * Loading blocks this instance's scroll loads while a request is pending.

@@ -151,9 +151,9 @@ public class Frg_Main_Pfile1 extends Fragment {
         Rl_SelectState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 6 must match the check in onActivityResult, which stores the chosen
+                // The request code must match the check in onActivityResult, which stores the chosen
                 // state.
-                startActivityForResult(new Intent(context, Act_Select_State.class), 6);
+                startActivityForResult(new Intent(context, Act_Select_State.class), Act_Main.Select_State);
             }
         });
         Rl_Rule.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class Frg_Main_Pfile1 extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6) {
+        if (requestCode == Act_Main.Select_State) {
             try {
                 // If the picker returns without data, the resulting NullPointerException is
                 // swallowed and the previously stored state is kept. The label is redrawn from the

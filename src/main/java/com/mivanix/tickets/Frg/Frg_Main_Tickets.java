@@ -42,7 +42,7 @@ public class Frg_Main_Tickets extends Fragment {
      * last page received. More pages are fetched only while the two are equal: pages of 50, 50,
      * then 12 stop after the third.
      */
-    private int sizeChecker = 50;
+    private int sizeChecker = COUNT_POST;
     private static int COUNT_POST = 50;
     /**
      * True while a request is outstanding, which blocks scroll-triggered loads. It starts true
@@ -162,7 +162,7 @@ public class Frg_Main_Tickets extends Fragment {
         TextView tv = snackBar.getView().findViewById(R.id.snackbar_text);
         tv.setTypeface(TF);
         // setTextAlignment exists only from API 17; older devices fall back to gravity.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             tv.setGravity(Gravity.CENTER_HORIZONTAL);

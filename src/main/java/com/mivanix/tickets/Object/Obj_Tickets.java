@@ -2,6 +2,7 @@ package com.mivanix.tickets.Object;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.format.DateUtils;
 import android.util.Base64;
 
 import com.mivanix.tickets.Api.Parse;
@@ -163,7 +164,7 @@ public class Obj_Tickets {
         } catch (ParseException e) {
             return date;
         }
-        long minutes = (System.currentTimeMillis() - time.getTime()) / 60000;
+        long minutes = (System.currentTimeMillis() - time.getTime()) / DateUtils.MINUTE_IN_MILLIS;
         long days = minutes / (60 * 24);
         if (minutes < 1)
             return "لحظاتی پیش";

@@ -150,7 +150,7 @@ public class OwnerTest extends Run {
             String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.act_webview_webview)).getLastLoadedUrl();
             String sent = URLDecoder.decode(url, "UTF-8");
             assertTrue(sent, sent.contains(order[i]) && sent.contains("\"ali\""));
-            HttpURLConnection connection = (HttpURLConnection) new URL(LinkMaker.decodeString(url)).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(LinkMaker.encodeString(url)).openConnection();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream page = new ByteArrayOutputStream();
             for (int b = in.read(); b >= 0; b = in.read())

@@ -46,7 +46,7 @@ public class TicketsTabTest extends Run {
         Count(list, 2);
         assertEquals(View.GONE, main.findViewById(R.id.frg_tickets_txtalarm).getVisibility());
         for (String id : new String[]{"5", "8"}) // the province's two tickets go from the server
-            new URL(LinkMaker.decodeString(LinkMaker.Link_GetDelTickets(id))).openStream().close();
+            new URL(LinkMaker.encodeString(LinkMaker.Link_GetDelTickets(id))).openStream().close();
 
         Pull((SwipeRefreshLayout) main.findViewById(R.id.frg_tickets_sw));
         Until(new Callable<Boolean>() {

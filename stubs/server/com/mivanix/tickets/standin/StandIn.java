@@ -2,7 +2,7 @@
 // 127.0.0.1 that the app reaches through the JVM proxy setting, whatever host its URLs name.
 // Requests come in the proxy's absolute form (http://host/path?query, http://host?query) or the
 // origin form (/path?query). The action is the first query item; its input JSON is the POST form
-// field "in" or the GET query item "&in=" (percent-encoded by LinkMaker.decodeString).
+// field "in" or the GET query item "&in=" (percent-encoded by LinkMaker.encodeString).
 package com.mivanix.tickets.standin;
 
 import org.json.JSONArray;

@@ -101,7 +101,7 @@ public class Act_Main extends AppCompatActivity {
 
                 @Override
                 public void SetIdParentCat(int Parent) {
-                    p = Parent;
+                    IdParentCat = Parent;
                 }
             };
             // Opens the tab stored in the static field, which is tickets on a fresh process.
@@ -149,7 +149,7 @@ public class Act_Main extends AppCompatActivity {
         ln_cats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p = 0;
+                IdParentCat = 0;
                 Chenge_Fragment(State_Frg_Cats, "0");
             }
         });
@@ -253,10 +253,10 @@ public class Act_Main extends AppCompatActivity {
 
     /**
      * state should be one of the State_Frg_ constants from 1 to 4. Any other value changes
-     * State_Frg_Curent but shows no fragment and leaves the tab colours as they were. inp is used
-     * only by the category tab, as the parent category id in text, where "0" opens the top level.
+     * State_Frg_Curent but shows no fragment and leaves the tab colours as they were. IdParent is
+     * used only by the category tab, as the parent category id in text, where "0" opens the top level.
      */
-    public void Chenge_Fragment(int state, String inp) {
+    public void Chenge_Fragment(int state, String IdParent) {
         Bundle bundle = new Bundle();
         // Set before the transaction so that back handling and result handling see the new tab.
         State_Frg_Curent = state;
@@ -268,7 +268,7 @@ public class Act_Main extends AppCompatActivity {
             Frg.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content_flayout, Frg, "Frg_Tickets").commit();
         } else if (state == State_Frg_Cats) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content_flayout, new Frg_Main_Cats(Ondo, inp), "Frg_Cats").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content_flayout, new Frg_Main_Cats(Ondo, IdParent), "Frg_Cats").commit();
         } else if (state == State_Frg_Find) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content_flayout, new Frg_Main_Find(), "Frg_Find").commit();
         } else if (state == State_Frg_PFile) {
@@ -353,27 +353,27 @@ public class Act_Main extends AppCompatActivity {
      * Parent category id of the category list on screen, with 0 meaning the top level. Fragments
      * update it through Ondo.SetIdParentCat.
      */
-    public int p = 0;
+    public int IdParentCat = 0;
 
     /**
-     * Walks one level up the category tree. With p at 0 it leaves categories for tickets.
-     * Otherwise it looks up category p, shows the children of p's parent, and makes that parent
-     * the new p. If either query returns no rows, get(0) throws and the exception is only printed.
-     * An empty first query leaves the screen and p unchanged.
+     * Walks one level up the category tree. With IdParentCat at 0 it leaves categories for
+     * tickets. Otherwise it looks up category IdParentCat, shows the children of its parent, and
+     * makes that parent the new IdParentCat. If either query returns no rows, get(0) throws and the
+     * exception is only printed. An empty first query leaves the screen and IdParentCat unchanged.
      */
     void BackCatList() {
-        if (p == 0) {
+        if (IdParentCat == 0) {
             Chenge_Fragment(State_Frg_Tickets, "");
         } else {
             try {
                 SQLsource db = new SQLsource(getBaseContext());
                 db.open();
-                List<Obj_Cats> lst = db.GetCats("id_cat = " + p);
+                List<Obj_Cats> lst = db.GetCats("id_cat = " + IdParentCat);
                 int parent = (lst.get(0)).Get_Parent();
                 List<Obj_Cats> lsttmp = db.GetCats("parent = " + parent);
                 db.close();
                 Chenge_Fragment(State_Frg_Cats, String.valueOf(parent));
-                p = lsttmp.get(0).Get_Parent();
+                IdParentCat = lsttmp.get(0).Get_Parent();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -413,7 +413,7 @@ public class Act_Main extends AppCompatActivity {
     public interface OnIFace {
         void Ref();
 
-        void SetIdParentCat(int p);
+        void SetIdParentCat(int IdParentCat);
     }
 
     OnIFace Ondo;

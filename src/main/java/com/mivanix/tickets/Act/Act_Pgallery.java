@@ -180,13 +180,13 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         }
 
         @Override
-        public Object instantiateItem(ViewGroup convertView, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The view is inflated without a parent and then added with explicit MATCH_PARENT
             // size.
             rootView = inflater.inflate(R.layout.fragment_main_zoom, null);
             image = (HamiTouchImageView) rootView.findViewById(R.id.imageView_zoomable);
             imageLoader.DisplayImageNoAnim(lst_img.get(position), image);
-            convertView.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            container.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // This registers the page with the pager so destroyItem can find the view by position.
             // destroyItem never uses obj.
             viewPager.setObjectForPosition(rootView, position);

@@ -262,8 +262,8 @@ public class Act_Send_Tikets extends AppCompatActivity {
                 }
 
                 @Override
-                public void Click_Ok(String str_str) {
-                    input.setText(str_str);
+                public void Click_Ok(String selected) {
+                    input.setText(selected);
                 }
             }).show(getSupportFragmentManager(), null);
         }

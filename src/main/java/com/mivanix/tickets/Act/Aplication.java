@@ -89,7 +89,7 @@ public class Aplication extends Application {
 
                     // All five keys must exist. Any missing key throws JSONException, which is
                     // caught below, and nothing opens.
-                    String mcg = additionalData.getString("value");
+                    String url = additionalData.getString("value");
                     String action = additionalData.getString("action");
                     String title = additionalData.getString("title");
                     String alert = additionalData.getString("alert");
@@ -102,7 +102,7 @@ public class Aplication extends Application {
                         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the
                         // application context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra(Act_Webview.Ext_Url, mcg);
+                        intent.putExtra(Act_Webview.Ext_Url, url);
                         startActivity(intent);
                     }
 

@@ -96,10 +96,10 @@ public class Adp_Cats extends RecyclerView.Adapter<Adp_Cats.viewholder> {
      * concatenated where clause is always numeric.
      */
     public boolean IsParent(int IdCat) {
-        SQLsource cats = new SQLsource(context);
-        cats.open();
-        List<Obj_Cats> lsttmp = cats.GetCats("parent = " + IdCat);
-        cats.close();
+        SQLsource db = new SQLsource(context);
+        db.open();
+        List<Obj_Cats> lsttmp = db.GetCats("parent = " + IdCat);
+        db.close();
         if (lsttmp.size() > 0) {
             return true;
         } else {

@@ -86,11 +86,11 @@ public class AsyncDataNetPost {
     }
 
     /**
-     * Sends the request (the url through LinkMaker.decodeString) and returns the connection with
+     * Sends the request (the url through LinkMaker.encodeString) and returns the connection with
      * its answer ready to read. An answer outside 2xx throws.
      */
     public static HttpURLConnection Open(String url, ArrayList<NameValuePair> pairs) throws IOException {
-        HttpURLConnection con = (HttpURLConnection) new URL(LinkMaker.decodeString(url)).openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(LinkMaker.encodeString(url)).openConnection();
         if (pairs != null) {
             StringBuilder body = new StringBuilder();
             for (NameValuePair pair : pairs) {

@@ -526,10 +526,10 @@ public class LinkMaker {
     }
 
     /**
-     * **********************************URL DECODE******************************************
+     * **********************************URL ENCODE******************************************
      */
     // استفاده از ینکد برای ارسال پارامتر
-    public static String decodeString(String URL) {
+    public static String encodeString(String URL) {
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
         return Uri.encode(URL, ALLOWED_URI_CHARS);
     }

@@ -99,8 +99,8 @@ public class Update {
     }
 
     private void dosetting() {
-        AsyncDataNet AsyncCat = new AsyncDataNet(context, LinkMaker.Link_GetSetting());
-        AsyncCat.setonDone(new AsyncDataNet.onComplete() {
+        AsyncDataNet AsyncSetting = new AsyncDataNet(context, LinkMaker.Link_GetSetting());
+        AsyncSetting.setonDone(new AsyncDataNet.onComplete() {
             @Override
             public void onDone(String result, int token) {
                 try {
@@ -143,7 +143,7 @@ public class Update {
                 mOndone.Error(e);
             }
         });
-        AsyncCat.execute();
+        AsyncSetting.execute();
     }
 
     public interface onDone {

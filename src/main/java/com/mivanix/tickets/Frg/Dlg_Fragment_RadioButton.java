@@ -123,6 +123,6 @@ public class Dlg_Fragment_RadioButton extends DialogFragment {
     public interface ondo {
         void Click_Cancle();
 
-        void Click_Ok(String str_str);
+        void Click_Ok(String selected);
     }
 }

@@ -228,7 +228,7 @@ public final class StandIn {
                 bytes.write(Integer.parseInt(text.substring(i + 1, i + 3), 16));
                 i += 2;
             } else {
-                bytes.write((byte) c);
+                bytes.write(c);
             }
         }
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);

@@ -226,8 +226,7 @@ public class Act_MyTicket extends AppCompatActivity {
                 try {
                     // Any parse failure leaves the list as it was and shows a server-error toast.
                     // txt_alarm is not updated on that path.
-                    List<Obj_Tickets> lsttmp = Parse.GetTickets(result);
-                    lst_tickets.addAll(lsttmp);
+                    lst_tickets.addAll(Parse.GetTickets(result));
                     Adp.notifyDataSetChanged();
                     // An empty but well-formed result shows the "no tickets" notice. Any ticket
                     // hides it.

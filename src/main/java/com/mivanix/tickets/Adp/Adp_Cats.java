@@ -65,8 +65,7 @@ public class Adp_Cats extends RecyclerView.Adapter<Adp_Cats.viewholder> {
     @Override
     public viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(res, viewGroup, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

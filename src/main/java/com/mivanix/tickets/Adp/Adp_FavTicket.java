@@ -123,8 +123,7 @@ public class Adp_FavTicket extends RecyclerView.Adapter<Adp_FavTicket.viewholder
     @Override
     public viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(res, viewGroup, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

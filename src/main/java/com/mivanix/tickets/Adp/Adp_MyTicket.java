@@ -72,8 +72,7 @@ public class Adp_MyTicket extends RecyclerView.Adapter<Adp_MyTicket.viewholder> 
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        Adp_MyTicket.viewholder pvh = new Adp_MyTicket.viewholder(v);
-        return pvh;
+        return new Adp_MyTicket.viewholder(v);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class Adp_SelectCats extends RecyclerView.Adapter<Adp_SelectCats.viewhold
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        Adp_SelectCats.viewholder pvh = new Adp_SelectCats.viewholder(v);
-        return pvh;
+        return new Adp_SelectCats.viewholder(v);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class Adp_State extends RecyclerView.Adapter<Adp_State.viewholder> {
     @Override
     public viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(res, viewGroup, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class Adp_Ticket extends RecyclerView.Adapter<Adp_Ticket.viewholder> {
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

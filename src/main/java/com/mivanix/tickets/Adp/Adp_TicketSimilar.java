@@ -49,8 +49,7 @@ public class Adp_TicketSimilar extends RecyclerView.Adapter<Adp_TicketSimilar.vi
         // create a new view
         View v =
                 LayoutInflater.from(context).inflate(res, parent, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
 
     }
 

@@ -53,8 +53,7 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder> 
     @Override
     public viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(res, viewGroup, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

@@ -103,7 +103,6 @@ public class Parse {
      * string is stored, and any JSON error is thrown to the caller.
      */
     public static Obj_Tickets GetTickets2(String result) throws JSONException {
-        Obj_Tickets Obj;
         JSONObject obj = new JSONObject(result);
         JSONArray img = new JSONArray("[]");
         try {
@@ -118,7 +117,7 @@ public class Parse {
         if (!obj.isNull(Tickets_Sold)) {
             sold = obj.getInt(Tickets_Sold);
         }
-        Obj = new Obj_Tickets(obj.getInt(Tickets_ID),
+        return new Obj_Tickets(obj.getInt(Tickets_ID),
                 obj.getString(Tickets_Title),
                 obj.getString(Tickets_Content),
                 obj.getString(Tickets_Date),
@@ -133,7 +132,6 @@ public class Parse {
                 cat_id,
                 obj.getString(Tickets_Guid)
         );
-        return Obj;
     }
 
     /**

@@ -52,8 +52,7 @@ public class Dlg_Fragment_ChackBox extends DialogFragment {
         TF = Pref.GetFontApp(getActivity());
         IconFont = Typeface.createFromAsset(getActivity().getAssets(), "font/fontawesome-webfont.ttf");
         recy = (RecyclerView) rootView.findViewById(R.id.frg_dropdown_recy);
-        LinearLayoutManager LnManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recy.setLayoutManager(LnManager);
+        recy.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The "checkbox" mode lets several rows be selected. Selection is stored as item text, not
         // position.
         Adp = new Adp_dropdown(getContext(), R.layout.cell_dropdown, lststr, "checkbox");

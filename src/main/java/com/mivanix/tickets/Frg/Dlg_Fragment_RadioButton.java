@@ -52,8 +52,7 @@ public class Dlg_Fragment_RadioButton extends DialogFragment {
         TF = Pref.GetFontApp(getActivity());
         IconFont = Typeface.createFromAsset(getActivity().getAssets(), "font/fontawesome-webfont.ttf");
         recy = (RecyclerView) rootView.findViewById(R.id.frg_dropdown_recy);
-        LinearLayoutManager LnManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recy.setLayoutManager(LnManager);
+        recy.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The "radio" mode shows single-choice rows. Selection is stored as item text.
         Adp = new Adp_dropdown(getContext(), R.layout.cell_dropdown, lststr, "radio");
         recy.setAdapter(Adp);

@@ -137,7 +137,7 @@ public class Frg_Main_Cats extends Fragment {
                 // working.
                 getActivity().findViewById(R.id.frg_cat_lstview_ticket).getParent().requestDisallowInterceptTouchEvent(false);
                 //get last view on scrollView
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                 // calc distance bottom of last view cur Position ScrollView
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView

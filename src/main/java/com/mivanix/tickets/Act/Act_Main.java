@@ -27,7 +27,7 @@ import com.mivanix.tickets.Object.Obj_Cats;
 import com.mivanix.tickets.Object.app_setting;
 import com.mivanix.tickets.Pref.Pref;
 import com.mivanix.tickets.R;
-import com.mivanix.tickets.View.ObjCollection1ex;
+import com.mivanix.tickets.View.RtlLayout;
 import com.mivanix.tickets.cachepic.ImageLoader2;
 import com.mivanix.tickets.database.SQLsource;
 
@@ -204,7 +204,7 @@ public class Act_Main extends AppCompatActivity {
 
 
     private void FindView() {
-        new ObjCollection1ex(this);
+        new RtlLayout(this);
         TF = Pref.GetFontApp(context);
         FontIcon = Typeface.createFromAsset(getAssets(), "font/fontawesome-webfont.ttf");
 

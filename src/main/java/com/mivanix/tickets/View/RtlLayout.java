@@ -6,9 +6,9 @@ import android.support.v4.view.ViewCompat;
 /**
  * Lays the activity's window out right to left, for the Persian text.
  */
-public class ObjCollection1ex {
+public class RtlLayout {
 
-    public ObjCollection1ex(Activity activity) {
+    public RtlLayout(Activity activity) {
         ViewCompat.setLayoutDirection(activity.getWindow().getDecorView(), ViewCompat.LAYOUT_DIRECTION_RTL);
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,14 +87,21 @@ public class ShowTicketTest extends Run {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
 
-        // markup typed into a ticket shows as text; leaving the screen stops the slider's timer
+        // a field's markup shows as text, the ticket's own links open in the app with no script
+        // run; leaving the screen stops the slider's timer
         JSONObject json = new JSONObject(show.getIntent().getStringExtra("ext_json_tickets"));
-        json.put("post_content", "<script>alert(1)</script>");
+        json.put("post_content", "نقشه: <a href=\"https://www.example.org/lavasan/plan.pdf\">دریافت</a>");
         json.getJSONObject("post_meta").put("cp_city", new JSONArray().put("<i>ری</i>"));
         ActivityController<Act_ShowTickets> markup = Robolectric.buildActivity(Act_ShowTickets.class,
                 new Intent(show.getIntent()).putExtra("ext_json_tickets", json.toString())).setup();
         html = Html(markup.get());
-        assertTrue(html, html.contains("شهر : &lt;i&gt;ری&lt;/i&gt;") && html.contains("&lt;script&gt;alert(1)&lt;/script&gt;"));
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">دریافت</a>").matcher(html);
+        assertTrue(html, html.contains("شهر : &lt;i&gt;ری&lt;/i&gt;") && link.find());
+        WebView web = (WebView) markup.get().findViewById(R.id.content_act_show_tickets_webview);
+        assertFalse(web.getSettings().getJavaScriptEnabled());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        Act_Webview page = Next(markup.get(), Act_Webview.class);
+        assertEquals("https://www.example.org/lavasan/plan.pdf", shadowOf((WebView) page.findViewById(R.id.act_webview_webview)).getLastLoadedUrl());
         markup.destroy();
         Timer slider = ReflectionHelpers.getField(markup.get(), "timer");
         try {

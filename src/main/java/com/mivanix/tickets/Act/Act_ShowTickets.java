@@ -217,7 +217,7 @@ public class Act_ShowTickets extends AppCompatActivity {
                         }
                 }
             }
-            str += TextUtils.htmlEncode(Objticket.Getpost_content());
+            str += Objticket.Getpost_content();
             str = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(getBaseContext()), str, "15");
         } else {
             List<Cp_Ad_Fields> lsttmp = Cp_Ad_Fields.Get_Cp_Ad_Fields(pref.GetValue("pref_setting", ""), Objticket.post_meta);
@@ -232,7 +232,7 @@ public class Act_ShowTickets extends AppCompatActivity {
                     }
 
             }
-            str += TextUtils.htmlEncode(Objticket.Getpost_content());
+            str += Objticket.Getpost_content();
             str = HTMLBuilder.SetFontHtml(Pref.GetNameFontApp(getBaseContext()), str, "15");
 
         }
@@ -604,11 +604,11 @@ public class Act_ShowTickets extends AppCompatActivity {
 
         webView = (HamiWebView) findViewById(R.id.content_act_show_tickets_webview);
         final WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(false);
         settings.setDomStorageEnabled(true);
         settings.setLoadWithOverviewMode(true);
         settings.setPluginState(WebSettings.PluginState.ON);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
